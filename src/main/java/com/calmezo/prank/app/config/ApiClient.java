@@ -1,0 +1,37 @@
+package com.calmezo.prank.app.config;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.util.concurrent.TimeUnit;
+
+public class ApiClient {
+
+    /**
+     * Each call builds a fresh OkHttp client and Retrofit instance, so callers should keep the
+     * returned api.
+     */
+    public static SettingsApi createApi() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient.Builder retsetPlayVMobileBuilder = new OkHttpClient.Builder();
+        // A connection attempt fails after 5 seconds, but each read may wait up to 30.
+        retsetPlayVMobileBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        retsetPlayVMobileBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        retsetPlayVMobileBuilder.readTimeout(30, TimeUnit.SECONDS);
+        retsetPlayVMobileBuilder.cache(null);
+
+        OkHttpClient client = retsetPlayVMobileBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // The base URL must end with "/" so Retrofit can resolve the relative SettingsApi paths.
+        builder.baseUrl("https://config.example/");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(SettingsApi.class);
+    }
+}
