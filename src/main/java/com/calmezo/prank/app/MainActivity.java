@@ -492,10 +492,10 @@ public class MainActivity extends AppCompatActivity {
 					TextView sponsoredLabel = adRoot.findViewById(R.id.native_ad_sponsored_label);
 					Button nativeAdCallToAction = adRoot.findViewById(R.id.native_ad_call_to_action);
 					LinearLayout mnativeAdCallToAction = adRoot.findViewById(R.id.ad_unit);
-					nativeAdTitle.setTextColor(ContextCompat.d(getApplicationContext(), R.color.colorPrimaryDark));
-					nativeAdSocialContext.setTextColor(ContextCompat.d(getApplicationContext(), R.color.colorPrimaryDark));
-					sponsoredLabel.setTextColor(ContextCompat.d(getApplicationContext(), R.color.colorPrimary));
-					nativeAdBody.setTextColor(ContextCompat.d(getApplicationContext(), R.color.colorPrimary));
+					nativeAdTitle.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+					nativeAdSocialContext.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+					sponsoredLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+					nativeAdBody.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
 					nativeAdTitle.setText(mNativeAd.getAdvertiserName());
 					nativeAdBody.setText(mNativeAd.getAdBodyText());
@@ -652,7 +652,7 @@ public class MainActivity extends AppCompatActivity {
 	private void fetchAds()
 	{
 		String apiKey ="YOUR_API_KEY";
-		adsCall = ApiClient.createApi().getAds(apiKey);
+		adsCall = ApiClient.createApi().getSettings(apiKey);
 		adsCall.enqueue(new Callback<CallbackAds>()
 		{
 			@Override

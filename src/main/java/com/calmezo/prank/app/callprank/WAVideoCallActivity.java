@@ -36,8 +36,8 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-import c.a.a.a.a.a.a_2;
-import c.a.a.a.a.a.b_2;
+import com.github.pwittchen.swipe.library.rx2.Swipe;
+import com.github.pwittchen.swipe.library.rx2.SwipeListener;
 
 /**
  * Incoming video call screen. A looping ringtone starts in onCreate and plays until the call is
@@ -58,7 +58,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
     private RelativeLayout answerButton;
     private TextView callStatusText, calleeNameText;
     private LinearLayout topBar, bottomBar;
-    private a_2 touchDetector;
+    private Swipe touchDetector;
     SurfaceView cameraPreview2;
     private ImageView userImage;
     private ImageView addUserIcon;
@@ -206,7 +206,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The detector gets each event before normal dispatch, so it sees touches even when a
         // child view consumes them.
-        this.touchDetector.b(event);
+        this.touchDetector.dispatchTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 
@@ -373,34 +373,34 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         String upNumber = pref.getString("autoSave", "");
         calleeNameText.setText(upNumber);
 
-        touchDetector = new a_2();
+        touchDetector = new Swipe();
 
-        // Only callback b acts. It repeats the answer-button steps, so a gesture answers the call
+        // Only the swipe-up callback acts. It repeats the answer-button steps, so a gesture answers the call
         // just like the button. The other callbacks return false or do nothing.
-        this.touchDetector.h(new b_2() {
-            public boolean d(MotionEvent motionEvent) {
+        this.touchDetector.setListener(new SwipeListener() {
+            public boolean onSwipedLeft(MotionEvent motionEvent) {
                 return false;
             }
 
-            public boolean e(MotionEvent motionEvent) {
+            public boolean onSwipedRight(MotionEvent motionEvent) {
                 return false;
             }
 
-            public boolean f(MotionEvent motionEvent) {
+            public boolean onSwipedUp(MotionEvent motionEvent) {
                 return false;
             }
 
-            public boolean h(MotionEvent motionEvent) {
+            public boolean onSwipedDown(MotionEvent motionEvent) {
                 return false;
             }
 
-            public void a(MotionEvent motionEvent) {
+            public void onSwipingLeft(MotionEvent motionEvent) {
             }
 
-            public void g(MotionEvent motionEvent) {
+            public void onSwipingRight(MotionEvent motionEvent) {
             }
 
-            public void b(MotionEvent motionEvent) {
+            public void onSwipingUp(MotionEvent motionEvent) {
 
                 mediaPlayer.stop();
 
@@ -428,7 +428,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
             }
 
-            public void c(MotionEvent motionEvent) {
+            public void onSwipingDown(MotionEvent motionEvent) {
             }
         });
 

@@ -32,8 +32,8 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-import c.a.a.a.a.a.a_2;
-import c.a.a.a.a.a.b_2;
+import com.github.pwittchen.swipe.library.rx2.Swipe;
+import com.github.pwittchen.swipe.library.rx2.SwipeListener;
 
 /**
  * Incoming voice call screen. A looping ringtone plays until the call is answered or the screen
@@ -61,7 +61,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
     private RelativeLayout closeButton;
     private RelativeLayout answerButton;
     private RelativeLayout messageButton;
-    private a_2 touchDetector;
+    private Swipe touchDetector;
     private ImageView addUserIcon;
     MediaPlayer mediaPlayer;
     long totalElapsed = 0;
@@ -225,7 +225,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // The detector gets each event before normal dispatch, so it sees touches that child views
         // consume.
-        this.touchDetector.b(motionEvent);
+        this.touchDetector.dispatchTouchEvent(motionEvent);
         return super.dispatchTouchEvent(motionEvent);
     }
 
@@ -367,34 +367,34 @@ public class WAVoiceCallActivity extends AppCompatActivity {
             }
         });
 
-        touchDetector = new a_2();
+        touchDetector = new Swipe();
 
-        // Only callback b acts, and it repeats the answer-button steps, including starting the
+        // Only the swipe-up callback acts, and it repeats the answer-button steps, including starting the
         // timer and taking the wake lock. The other callbacks return false or do nothing.
-        this.touchDetector.h(new b_2() {
-            public boolean d(MotionEvent motionEvent) {
+        this.touchDetector.setListener(new SwipeListener() {
+            public boolean onSwipedLeft(MotionEvent motionEvent) {
                 return false;
             }
 
-            public boolean e(MotionEvent motionEvent) {
+            public boolean onSwipedRight(MotionEvent motionEvent) {
                 return false;
             }
 
-            public boolean f(MotionEvent motionEvent) {
+            public boolean onSwipedUp(MotionEvent motionEvent) {
                 return false;
             }
 
-            public boolean h(MotionEvent motionEvent) {
+            public boolean onSwipedDown(MotionEvent motionEvent) {
                 return false;
             }
 
-            public void a(MotionEvent motionEvent) {
+            public void onSwipingLeft(MotionEvent motionEvent) {
             }
 
-            public void g(MotionEvent motionEvent) {
+            public void onSwipingRight(MotionEvent motionEvent) {
             }
 
-            public void b(MotionEvent motionEvent) {
+            public void onSwipingUp(MotionEvent motionEvent) {
 
 
                 WAVoiceCallActivity.this.topBar.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
                 acquireWakeLock();
             }
 
-            public void c(MotionEvent motionEvent) {
+            public void onSwipingDown(MotionEvent motionEvent) {
             }
         });
     }

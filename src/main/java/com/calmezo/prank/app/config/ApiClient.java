@@ -28,7 +28,8 @@ public class ApiClient {
         OkHttpClient client = retsetPlayVMobileBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         // The base URL must end with "/" so Retrofit can resolve the relative SettingsApi paths.
-        builder.baseUrl("https://config.example/");
+        // The system property settings.base_url points it elsewhere, at a local server say.
+        builder.baseUrl(System.getProperty("settings.base_url", "https://config.example/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(client);
         Retrofit retrofit = builder.build();

@@ -1,0 +1,11 @@
+// Stand-in for Play services' internal looper handler: a Handler on the given Looper.
+package com.google.android.gms.internal.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class LooperHandler extends Handler {
+    public LooperHandler(Looper looper) {
+        super(looper);
+    }
+}
