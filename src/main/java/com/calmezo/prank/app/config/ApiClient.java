@@ -1,5 +1,8 @@
 package com.calmezo.prank.app.config;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -32,6 +35,8 @@ public class ApiClient {
         builder.baseUrl(System.getProperty("settings.base_url", "https://config.example/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(client);
+        // Callbacks run on the main thread, as Retrofit does by itself only where it detects Android.
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         Retrofit retrofit = builder.build();
         return retrofit.create(SettingsApi.class);
     }
