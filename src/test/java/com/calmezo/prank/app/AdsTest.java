@@ -2,8 +2,10 @@ package com.calmezo.prank.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.calmezo.prank.app.callprank.FBVideoCallActivity;
+import com.calmezo.prank.app.callprank.FBVoiceCallActivity;
 import com.calmezo.prank.app.callprank.TeleVideoCallActivity;
+import com.calmezo.prank.app.callprank.TeleVoiceCallActivity;
+import com.calmezo.prank.app.callprank.WAVideoCallActivity;
+import com.calmezo.prank.app.callprank.WAVoiceCallActivity;
 import com.calmezo.prank.app.config.AdsPrefs;
 import com.facebook.ads.AdView;
 import com.unity3d.services.banners.BannerView;
@@ -149,13 +156,21 @@ public class AdsTest {
     }
 
     @Test
-    public void callScreenShowsInterstitialOnItsNthClose() {
+    public void callScreensStartWithEachNetworkAndShowOnClose() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        store("fan", 1);
-        TeleVideoCallActivity call = Robolectric.buildActivity(TeleVideoCallActivity.class).setup().get();
-        idle();
-        call.findViewById(R.id.layclose2).performClick();
-        assertEquals(1, shows("InterstitialAd"));
+        Class<?>[] screens = {WAVideoCallActivity.class, WAVoiceCallActivity.class, FBVideoCallActivity.class,
+            FBVoiceCallActivity.class, TeleVideoCallActivity.class, TeleVoiceCallActivity.class};
+        String[][] networks = {{"fan", "InterstitialAd"}, {"startapp", "StartAppAd"}, {"unity", "UnityAds"}};
+        for (String[] network : networks) {
+            store(network[0], 1);
+            for (Class<?> screen : screens) {
+                Activity call = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+                idle();
+                call.onBackPressed();
+                assertTrue(call.isFinishing());
+            }
+            assertEquals(network[0], screens.length, shows(network[1]));
+        }
     }
 
     @Test
