@@ -375,8 +375,8 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
         touchDetector = new Swipe();
 
-        // Only the swipe-up callback acts. It repeats the answer-button steps, so a gesture answers the call
-        // just like the button. The other callbacks return false or do nothing.
+        // Only the swipe-up callback acts. It repeats the answer-button steps, so a gesture answers
+        // the call just like the button. The other callbacks return false or do nothing.
         this.touchDetector.setListener(new SwipeListener() {
             public boolean onSwipedLeft(MotionEvent motionEvent) {
                 return false;

@@ -369,8 +369,8 @@ public class WAVoiceCallActivity extends AppCompatActivity {
 
         touchDetector = new Swipe();
 
-        // Only the swipe-up callback acts, and it repeats the answer-button steps, including starting the
-        // timer and taking the wake lock. The other callbacks return false or do nothing.
+        // Only the swipe-up callback acts, and it repeats the answer-button steps, including starting
+        // the timer and taking the wake lock. The other callbacks return false or do nothing.
         this.touchDetector.setListener(new SwipeListener() {
             public boolean onSwipedLeft(MotionEvent motionEvent) {
                 return false;
