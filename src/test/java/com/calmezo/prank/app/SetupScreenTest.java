@@ -69,12 +69,11 @@ public class SetupScreenTest {
 
     private Class<?> nextScreen() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? Void.class : classOf(next);
-    }
-
-    private static Class<?> classOf(Intent intent) {
+        if (next == null) {
+            return null;
+        }
         try {
-            return Class.forName(intent.getComponent().getClassName());
+            return Class.forName(next.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
