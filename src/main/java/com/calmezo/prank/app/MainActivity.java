@@ -1179,7 +1179,7 @@ public class MainActivity extends AppCompatActivity {
 			// The request code 134 and the AppReceiver intent must stay fixed. AlarmManager.set
 			// matches alarms by this PendingIntent, and that match is what lets a later schedule
 			// replace an earlier one.
-			alarmIntent = PendingIntent.getBroadcast(this, 134, alarmReceiverIntent, 0);
+			alarmIntent = PendingIntent.getBroadcast(this, 134, alarmReceiverIntent, PendingIntent.FLAG_IMMUTABLE);
 
 			go.setOnClickListener(view -> startFakeCall(view));
 		}

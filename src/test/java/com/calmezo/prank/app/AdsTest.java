@@ -155,11 +155,12 @@ public class AdsTest {
         assertEquals(0, shows("InterstitialAd"));
     }
 
+    private static final Class<?>[] screens = {WAVideoCallActivity.class, WAVoiceCallActivity.class,
+        FBVideoCallActivity.class, FBVoiceCallActivity.class, TeleVideoCallActivity.class, TeleVoiceCallActivity.class};
+
     @Test
     public void callScreensStartWithEachNetworkAndShowOnClose() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Class<?>[] screens = {WAVideoCallActivity.class, WAVoiceCallActivity.class, FBVideoCallActivity.class,
-            FBVoiceCallActivity.class, TeleVideoCallActivity.class, TeleVoiceCallActivity.class};
         String[][] networks = {{"fan", "InterstitialAd"}, {"startapp", "StartAppAd"}, {"unity", "UnityAds"}};
         for (String[] network : networks) {
             store(network[0], 1);
@@ -170,6 +171,22 @@ public class AdsTest {
                 assertTrue(call.isFinishing());
             }
             assertEquals(network[0], screens.length, shows(network[1]));
+        }
+    }
+
+    /** Each call is a new screen, so the count toward the interval has to outlive it. */
+    @Test
+    public void callScreenIntervalCountsAcrossCalls() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        store("fan", 2);
+        for (Class<?> screen : screens) {
+            int before = shows("InterstitialAd");
+            for (int call = 1; call <= 2; call++) {
+                Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+                idle();
+                activity.onBackPressed();
+            }
+            assertEquals(screen.getSimpleName(), before + 1, shows("InterstitialAd"));
         }
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -56,7 +57,7 @@ public class FBVideoCallActivity extends AppCompatActivity implements SurfaceHol
     private StartAppAd startAppAd;
     AdsPrefs adConfig;
 
-    int adCounter=1;
+    static int adCounter=1;
 
 
     private void loadFanAd() {
@@ -188,6 +189,12 @@ public class FBVideoCallActivity extends AppCompatActivity implements SurfaceHol
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ringsound.release();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_b_video_call);
@@ -308,6 +315,8 @@ public class FBVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // Camera.open throws while the camera permission is not granted, so the preview stays off.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) return;
         // camera id 1 is the front camera
         camera = Camera.open(1);
         Camera.Parameters params =  camera.getParameters();
@@ -328,6 +337,7 @@ public class FBVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        if (camera == null) return;
         // Frees the camera whenever the surface goes away, for example when the activity finishes,
         // so other apps can open it.
         camera.stopPreview();

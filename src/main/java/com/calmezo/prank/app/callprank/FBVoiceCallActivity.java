@@ -60,7 +60,7 @@ public class FBVoiceCallActivity extends AppCompatActivity {
     private StartAppAd startAppAd;
     AdsPrefs adConfig;
 
-    int adCounter=1;
+    static int adCounter=1;
 
     private void loadFanAd() {
 
@@ -196,6 +196,14 @@ public class FBVoiceCallActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+        releaseWakeLock();
+        ringsound.release();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_b_voice_call);
@@ -265,6 +273,7 @@ public class FBVoiceCallActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Closes without an interstitial and without advancing adCounter.
+                releaseWakeLock();
                 finish();
                 ringsound.stop();
             }

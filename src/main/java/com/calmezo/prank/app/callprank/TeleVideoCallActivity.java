@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -59,10 +60,10 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
     /*START APP*/
     private StartAppAd startAppAd;
     /**
-     * Counts exit actions toward the next interstitial. It starts at 1 on every new instance of
-     * the activity.
+     * Counts exit actions toward the next interstitial. It is shared by every instance of the
+     * activity, so the count carries over from one call to the next.
      */
-    int adCounter = 1;
+    static int adCounter = 1;
     com.calmezo.prank.app.config.AdsPrefs adConfig;
 
     /*START INTER*/
@@ -193,10 +194,16 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
 
     @Override
     public void onBackPressed() {
-        ringtonePlayer.stop();
+        if (ringtonePlayer != null) ringtonePlayer.stop();
         // finish() only schedules the close, so showAd() below still runs on this instance.
         finish();
         showAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ringtonePlayer != null) ringtonePlayer.release();
     }
 
     @Override
@@ -234,10 +241,11 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtonePlayer = MediaPlayer.create(getApplicationContext(), notification);
+        // create() gives null when no default ringtone can be played; the call is then silent.
         //Play Default Ringtone
-        ringtonePlayer.start();
+        if (ringtonePlayer != null) ringtonePlayer.start();
         // Keeps ringing until an exit or accept handler stops the player.
-        ringtonePlayer.setLooping(true);
+        if (ringtonePlayer != null) ringtonePlayer.setLooping(true);
 
         topLayout = (LinearLayout) findViewById(R.id.atas);
         bottomLayout = (LinearLayout) findViewById(R.id.bawah);
@@ -269,7 +277,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         closeButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
                 showAd();
             }
         });
@@ -279,7 +287,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
             public void onClick(View v) {
 
                 finish();
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
                 showAd();
             }
         });
@@ -289,7 +297,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         closeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
                 showAd();
             }
         });
@@ -297,8 +305,8 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         acceptLayout = (RelativeLayout) findViewById(R.id.layterima);
         acceptLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ringtonePlayer.stop();
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
                 callStatusText.setVisibility(View.GONE);
                 nameText.setVisibility(View.GONE);
                 avatarImage.setVisibility(View.GONE);
@@ -356,6 +364,8 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // Camera.open throws while the camera permission is not granted, so the preview stays off.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) return;
 
         camera = Camera.open(1); // 1 is for front camera and 0 is back camera
         Camera.Parameters parameters = camera.getParameters();
@@ -379,6 +389,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera == null) return;
 
         // Releases the camera and clears the field so the next surfaceCreated() can open it again.
         camera.stopPreview();

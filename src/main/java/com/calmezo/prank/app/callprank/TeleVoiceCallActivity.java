@@ -55,7 +55,7 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
     private int wakeLockFlag = 32;
     private InterstitialAd interstitialAd;
     private StartAppAd startAppAd;
-    int adCounter = 1;
+    static int adCounter = 1;
     com.calmezo.prank.app.util.SettingsPrefs profileStore;
     com.calmezo.prank.app.config.AdsPrefs adConfig;
 
@@ -234,12 +234,20 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ringtonePlayer.stop();
+        if (ringtonePlayer != null) ringtonePlayer.stop();
         releaseWakeLock();
         // finish() only schedules the close, so showAd() below still runs.
         finish();
 
         showAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerHandler.removeCallbacks(timerTask);
+        releaseWakeLock();
+        if (ringtonePlayer != null) ringtonePlayer.release();
     }
 
     @Override
@@ -298,7 +306,7 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         messageLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Every exit path stops the ringtone and drops the wake lock before leaving.
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
                 releaseWakeLock();
                 showAd();
                 finish();
@@ -307,7 +315,7 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         timerHandler = new Handler();
         closeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
                 releaseWakeLock();
                 showAd();
                 finish();
@@ -315,7 +323,7 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         });
         closeButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
                 releaseWakeLock();
                 showAd();
                 finish();
@@ -323,9 +331,10 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         });
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtonePlayer = MediaPlayer.create(getApplicationContext(), notification);
-        ringtonePlayer.start();
+        // create() gives null when no default ringtone can be played; the call is then silent.
+        if (ringtonePlayer != null) ringtonePlayer.start();
         // Loops until accept or an exit handler stops it.
-        ringtonePlayer.setLooping(true);
+        if (ringtonePlayer != null) ringtonePlayer.setLooping(true);
 
         //DISPLAY CONTACT NAME
 
@@ -372,7 +381,7 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
                 timerHandler.postDelayed(timerTask, 0);
                 // The ringtone stops only after the timer is posted, and the first tick runs after
                 // this handler returns.
-                ringtonePlayer.stop();
+                if (ringtonePlayer != null) ringtonePlayer.stop();
 
             }
 

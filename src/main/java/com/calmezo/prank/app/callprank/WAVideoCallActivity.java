@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -68,10 +69,10 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
     private StartAppAd startAppAd;
     AdsPrefs adConfig;
     /**
-     * adCounter belongs to this activity instance, so it starts at 1 every time the screen is
-     * created.
+     * adCounter is shared by every instance of this screen, so the count carries over from one
+     * call to the next.
      */
-    int adCounter = 1;
+    static int adCounter = 1;
 
     private class VideoUnityListener implements IUnityAdsListener {
         @Override
@@ -214,9 +215,15 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public void onBackPressed() {
         // Back does not call super. The ringtone stops and an ad may be shown before finish().
-        mediaPlayer.stop();
+        if (mediaPlayer != null) mediaPlayer.stop();
         showAd();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
@@ -252,8 +259,9 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         // player.
         Uri default_ringtone_uri = RingtoneManager.getDefaultUri(1);
         mediaPlayer = MediaPlayer.create(getApplicationContext(), default_ringtone_uri);
-        mediaPlayer.start();
-        mediaPlayer.setLooping(true);
+        // create() gives null when no default ringtone can be played; the call is then silent.
+        if (mediaPlayer != null) mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.setLooping(true);
 
         this.topBar = (LinearLayout) findViewById(R.id.atas);
         this.bottomBar = (LinearLayout) findViewById(R.id.bawah);
@@ -287,7 +295,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
             public void onClick(View view) {
                 showAd();
                 WAVideoCallActivity.this.finish();
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
             }
         });
 
@@ -299,7 +307,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
                 // finish() only schedules the close, so showAd() and stop() below still run.
                 WAVideoCallActivity.this.finish();
                 showAd();
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
             }
         });
 
@@ -311,7 +319,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
             public void onClick(View view) {
                 showAd();
                 WAVideoCallActivity.this.finish();
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
             }
         });
 
@@ -323,9 +331,9 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
             public void onClick(View view) {
                 // Answering stops the ringtone, hides the caller details and shows the add-user
                 // icon.
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
 
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
 
                 WAVideoCallActivity.this.callStatusText.setVisibility(View.GONE);
                 WAVideoCallActivity.this.calleeNameText.setVisibility(View.GONE);
@@ -402,9 +410,9 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
             public void onSwipingUp(MotionEvent motionEvent) {
 
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
 
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
 
                 WAVideoCallActivity.this.callStatusText.setVisibility(View.GONE);
                 WAVideoCallActivity.this.calleeNameText.setVisibility(View.GONE);
@@ -436,6 +444,8 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // Camera.open throws while the camera permission is not granted, so the preview stays off.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) return;
         // Runs once for each surface that is created. surfaceDestroyed releases the camera again
         // and sets the field to null.
         camera = Camera.open(1);
@@ -460,6 +470,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        if (camera == null) return;
         camera.stopPreview();
         camera.release();
         camera = null;

@@ -73,10 +73,10 @@ public class WAVoiceCallActivity extends AppCompatActivity {
     SettingsPrefs profileStore;
 
     /**
-     * adCounter belongs to this activity instance, so it starts at 1 every time the screen is
-     * created.
+     * adCounter is shared by every instance of this screen, so the count carries over from one
+     * call to the next.
      */
-    int adCounter = 1;
+    static int adCounter = 1;
 
     private class VoiceUnityListener implements IUnityAdsListener {
         @Override
@@ -231,12 +231,20 @@ public class WAVoiceCallActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        mediaPlayer.stop();
+        if (mediaPlayer != null) mediaPlayer.stop();
         // finish() only schedules the close, so the wake lock release and showAd() below still
         // run.
         finish();
         releaseWakeLock();
         showAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(timerTick);
+        releaseWakeLock();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
@@ -283,7 +291,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
                 WAVoiceCallActivity.this.finish();
                 releaseWakeLock();
                 showAd();
@@ -295,7 +303,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
                 WAVoiceCallActivity.this.finish();
                 releaseWakeLock();
                 showAd();
@@ -305,7 +313,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
                 WAVoiceCallActivity.this.finish();
                 releaseWakeLock();
                 showAd();
@@ -315,8 +323,9 @@ public class WAVoiceCallActivity extends AppCompatActivity {
         // Loops the default ringtone. Answering and every close path stop it.
         Uri default_ringtone_uri = RingtoneManager.getDefaultUri(1);
         mediaPlayer = MediaPlayer.create(getApplicationContext(), default_ringtone_uri);
-        mediaPlayer.start();
-        mediaPlayer.setLooping(true);
+        // create() gives null when no default ringtone can be played; the call is then silent.
+        if (mediaPlayer != null) mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.setLooping(true);
 
         TextView calleeNameText = (TextView) findViewById(R.id.txtname);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -361,7 +370,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
                 // Posting with zero delay shows the first duration on the next pass of the main
                 // looper.
                 handler.postDelayed(timerTick, 0);
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
 
                 acquireWakeLock();
             }
@@ -407,7 +416,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
                 addUserIcon.setVisibility(View.VISIBLE);
                 startTime = SystemClock.uptimeMillis();
                 handler.postDelayed(timerTick, 0);
-                mediaPlayer.stop();
+                if (mediaPlayer != null) mediaPlayer.stop();
 
                 acquireWakeLock();
             }

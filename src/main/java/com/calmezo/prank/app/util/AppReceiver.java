@@ -21,7 +21,7 @@ public class AppReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 134, new Intent(context, AppReceiver.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 134, new Intent(context, AppReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         // callApp 1 opens the WA screens, 2 the FB screens and 3 the Tele screens. Any other value
         // starts nothing.
         if (MainActivity.callApp == 1) {

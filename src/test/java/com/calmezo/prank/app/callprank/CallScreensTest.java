@@ -1,6 +1,7 @@
 package com.calmezo.prank.app.callprank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,11 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
@@ -125,5 +135,64 @@ public class CallScreensTest {
             activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
             answered(activity, R.id.bawah);
         }
+    }
+
+    @Test
+    public void screensOpenAnswerAndCloseWithoutAPlayableRingtone() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new IOException("no ringtone"));
+        for (Class<? extends Activity> screen : new Class[] {WAVideoCallActivity.class, WAVoiceCallActivity.class,
+                TeleVideoCallActivity.class, TeleVoiceCallActivity.class}) {
+            ActivityController<? extends Activity> call = Robolectric.buildActivity(screen).setup();
+            call.get().findViewById(R.id.layterima).performClick();
+            call.get().onBackPressed();
+            assertTrue(call.get().isFinishing());
+            call.pause().stop().destroy();
+        }
+    }
+
+    /** Closing an answered voice call stops its timer and lets go of the proximity wake lock. */
+    @Test
+    public void closedVoiceCallsStopTheTimerAndReleaseTheWakeLock() {
+        for (Class<? extends Activity> screen : new Class[] {FBVoiceCallActivity.class, TeleVoiceCallActivity.class,
+                WAVoiceCallActivity.class}) {
+            ActivityController<? extends Activity> call = Robolectric.buildActivity(screen).setup();
+            call.get().findViewById(R.id.layterima).performClick();
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            assertTrue(lock.isHeld());
+            if (screen == FBVoiceCallActivity.class) {
+                call.get().findViewById(R.id.imgback2).performClick();
+                assertFalse(lock.isHeld());
+            }
+            // The system may destroy a screen that was left with Home.
+            call.pause().stop().destroy();
+            assertFalse(lock.isHeld());
+            for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(screen.getSimpleName(), shadowOf(Looper.getMainLooper()).isIdle());
+        }
+    }
+
+    private static void previewSurfaceComes(Activity activity) {
+        SurfaceView preview = activity.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+    }
+
+    @Test
+    public void videoScreensOpenTheFrontCameraOnlyWithPermission() {
+        for (Class<? extends Activity> screen : new Class[] {WAVideoCallActivity.class, FBVideoCallActivity.class,
+                TeleVideoCallActivity.class}) {
+            ActivityController<? extends Activity> call = Robolectric.buildActivity(screen).setup();
+            previewSurfaceComes(call.get());
+            assertEquals(screen.getSimpleName(), 0, ShadowCamera.getLastOpenedCameraId());
+            call.pause().stop().destroy();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        previewSurfaceComes(Robolectric.buildActivity(TeleVideoCallActivity.class).setup().get());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 }
