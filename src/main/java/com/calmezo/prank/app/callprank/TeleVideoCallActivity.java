@@ -242,10 +242,12 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtonePlayer = MediaPlayer.create(getApplicationContext(), notification);
         // create() gives null when no default ringtone can be played; the call is then silent.
-        //Play Default Ringtone
-        if (ringtonePlayer != null) ringtonePlayer.start();
-        // Keeps ringing until an exit or accept handler stops the player.
-        if (ringtonePlayer != null) ringtonePlayer.setLooping(true);
+        if (ringtonePlayer != null) {
+            //Play Default Ringtone
+            ringtonePlayer.start();
+            // Keeps ringing until an exit or accept handler stops the player.
+            ringtonePlayer.setLooping(true);
+        }
 
         topLayout = (LinearLayout) findViewById(R.id.atas);
         bottomLayout = (LinearLayout) findViewById(R.id.bawah);

@@ -332,9 +332,11 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtonePlayer = MediaPlayer.create(getApplicationContext(), notification);
         // create() gives null when no default ringtone can be played; the call is then silent.
-        if (ringtonePlayer != null) ringtonePlayer.start();
-        // Loops until accept or an exit handler stops it.
-        if (ringtonePlayer != null) ringtonePlayer.setLooping(true);
+        if (ringtonePlayer != null) {
+            ringtonePlayer.start();
+            // Loops until accept or an exit handler stops it.
+            ringtonePlayer.setLooping(true);
+        }
 
         //DISPLAY CONTACT NAME
 

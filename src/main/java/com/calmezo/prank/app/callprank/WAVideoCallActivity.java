@@ -260,8 +260,10 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         Uri default_ringtone_uri = RingtoneManager.getDefaultUri(1);
         mediaPlayer = MediaPlayer.create(getApplicationContext(), default_ringtone_uri);
         // create() gives null when no default ringtone can be played; the call is then silent.
-        if (mediaPlayer != null) mediaPlayer.start();
-        if (mediaPlayer != null) mediaPlayer.setLooping(true);
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+            mediaPlayer.setLooping(true);
+        }
 
         this.topBar = (LinearLayout) findViewById(R.id.atas);
         this.bottomBar = (LinearLayout) findViewById(R.id.bawah);

@@ -324,8 +324,10 @@ public class WAVoiceCallActivity extends AppCompatActivity {
         Uri default_ringtone_uri = RingtoneManager.getDefaultUri(1);
         mediaPlayer = MediaPlayer.create(getApplicationContext(), default_ringtone_uri);
         // create() gives null when no default ringtone can be played; the call is then silent.
-        if (mediaPlayer != null) mediaPlayer.start();
-        if (mediaPlayer != null) mediaPlayer.setLooping(true);
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+            mediaPlayer.setLooping(true);
+        }
 
         TextView calleeNameText = (TextView) findViewById(R.id.txtname);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
