@@ -31,12 +31,12 @@ public class OneSignal {
             return this;
         }
 
-        public Builder c(boolean unsubscribeWhenNotificationsDisabled) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribeWhenNotificationsDisabled) {
             this.unsubscribeWhenNotificationsDisabled = unsubscribeWhenNotificationsDisabled;
             return this;
         }
 
-        public void b() {
+        public void init() {
             settings = this;
         }
     }

@@ -16,7 +16,7 @@ public class ImageSelectActivity extends Activity {
     private static final int PICK = 1;
 
     /** Starts the picker for a result with the given request code. */
-    public static void Q(Activity activity, boolean compress, boolean camera, boolean gallery, boolean crop, int requestCode) {
+    public static void startForResult(Activity activity, boolean compress, boolean camera, boolean gallery, boolean crop, int requestCode) {
         activity.startActivityForResult(new Intent(activity, ImageSelectActivity.class), requestCode);
     }
 

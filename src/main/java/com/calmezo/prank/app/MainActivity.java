@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
 	InstallStateUpdatedListener installListener = new InstallStateUpdatedListener() {
 		@Override
 		public void onStateUpdate(InstallState state) {
-			if (state.d() == InstallStatus.DOWNLOADED) {
+			if (state.installStatus() == InstallStatus.DOWNLOADED) {
 				Log.d("InstallDownloded", "InstallStatus sucsses");
 				showUpdateDialog();
 			}
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
 		request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
 			@Override
 			public void onComplete(Task<ReviewInfo> task) {
-				if(task.i()){
+				if(task.isSuccessful()){
 					reviewInfo = task.getResult();
 					Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
 					flow.addOnFailureListener(new OnFailureListener() {
@@ -201,18 +201,18 @@ public class MainActivity extends AppCompatActivity {
 		appUpdateManager = AppUpdateManagerFactory.create(this);
 		// The install listener is registered before update info is requested, so a flexible
 		// download that finishes later still opens the restart dialog.
-		appUpdateManager.c(installListener);
+		appUpdateManager.registerListener(installListener);
 		appUpdateTask = appUpdateManager.getAppUpdateInfo();
 		appUpdateTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
 			@Override
 			public void onSuccess(AppUpdateInfo appUpdateInfo) {
-				Log.d("appUpdateInfo :", "packageName :" + appUpdateInfo.p() + ", availableVersionCode :" + appUpdateInfo.b() + ", updateAvailability :" + appUpdateInfo.r() + ", installStatus :" + appUpdateInfo.m());
+				Log.d("appUpdateInfo :", "packageName :" + appUpdateInfo.packageName() + ", availableVersionCode :" + appUpdateInfo.availableVersionCode() + ", updateAvailability :" + appUpdateInfo.updateAvailability() + ", installStatus :" + appUpdateInfo.installStatus());
 				// The flexible flow starts only when an update is available and flexible updates
 				// are allowed for it.
-				if (appUpdateInfo.r() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+				if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 					startUpdateFlow(appUpdateInfo);
 					Log.d("UpdateAvailable", "update is there ");
-				} else if (appUpdateInfo.r() == 3) {
+				} else if (appUpdateInfo.updateAvailability() == 3) {
 					Log.d("Update", "3");
 					showUpdateDialog();
 				} else {
@@ -329,13 +329,13 @@ public class MainActivity extends AppCompatActivity {
 		showInterstitialIfReady();
 		// Request code 1213 must match the check in onActivityResult, or the picked image is never
 		// applied.
-		ImageSelectActivity.Q(MainActivity.this, true, true, true, true, 1213);
+		ImageSelectActivity.startForResult(MainActivity.this, true, true, true, true, 1213);
 	}
 
 	// Aksi tk tukar gambar
 	private void changeImage(View view) {
 		showInterstitialIfReady();
-		ImageSelectActivity.Q(MainActivity.this, true, true, true, true, 1213);
+		ImageSelectActivity.startForResult(MainActivity.this, true, true, true, true, 1213);
 	}
 
 	// Aksi utk delete image
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
 		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
 			@Override
 			public void onSuccess(AppUpdateInfo appUpdateInfo) {
-				int updateStatus = appUpdateInfo.m();
+				int updateStatus = appUpdateInfo.installStatus();
 				if(updateStatus == 11){
 					showUpdateDialog();
 				}
@@ -1010,8 +1010,8 @@ public class MainActivity extends AppCompatActivity {
 
 			OneSignal.Builder notificationBuilder = OneSignal.startInit(this);
 			notificationBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-			notificationBuilder.c(true);
-			notificationBuilder.b();
+			notificationBuilder.unsubscribeWhenNotificationsAreDisabled(true);
+			notificationBuilder.init();
 
 			// Ui
 			TextView btn_delete_img = (TextView) findViewById(R.id.btn_delete_img);

@@ -59,8 +59,8 @@ public class UpdateAndReviewTest {
         AppUpdateInfo[] info = new AppUpdateInfo[1];
         AppUpdateManagerFactory.create(context).getAppUpdateInfo().addOnSuccessListener(result -> info[0] = result);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(InstallStatus.INSTALLED, info[0].m());
-        assertEquals(UpdateAvailability.UPDATE_NOT_AVAILABLE, info[0].r());
+        assertEquals(InstallStatus.INSTALLED, info[0].installStatus());
+        assertEquals(UpdateAvailability.UPDATE_NOT_AVAILABLE, info[0].updateAvailability());
     }
 
     @Test

@@ -17,22 +17,22 @@ public class AppUpdateInfo {
     }
 
     /** The package name. */
-    public String p() {
+    public String packageName() {
         return packageName;
     }
 
     /** The version code on offer. */
-    public int b() {
+    public int availableVersionCode() {
         return availableVersionCode;
     }
 
     /** The update availability, one of UpdateAvailability. */
-    public int r() {
+    public int updateAvailability() {
         return updateAvailability;
     }
 
     /** The install status, one of InstallStatus. */
-    public int m() {
+    public int installStatus() {
         return installStatus;
     }
 

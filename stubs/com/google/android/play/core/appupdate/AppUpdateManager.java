@@ -39,7 +39,7 @@ public class AppUpdateManager {
     }
 
     /** Registers an install state listener. */
-    public void c(InstallStateUpdatedListener listener) {
+    public void registerListener(InstallStateUpdatedListener listener) {
         listeners.add(listener);
     }
 

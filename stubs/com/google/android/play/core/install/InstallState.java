@@ -9,7 +9,7 @@ public class InstallState {
     }
 
     /** The install status, one of InstallStatus. */
-    public int d() {
+    public int installStatus() {
         return installStatus;
     }
 }

@@ -16,7 +16,7 @@ public class Task<T> {
     }
 
     /** Whether the task succeeded. */
-    public boolean i() {
+    public boolean isSuccessful() {
         return error == null;
     }
 
@@ -29,7 +29,7 @@ public class Task<T> {
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         handler.post(() -> {
-            if (i()) {
+            if (isSuccessful()) {
                 listener.onSuccess(result);
             }
         });
@@ -38,7 +38,7 @@ public class Task<T> {
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
         handler.post(() -> {
-            if (!i()) {
+            if (!isSuccessful()) {
                 listener.onFailure(error);
             }
         });
