@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
 				if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 					startUpdateFlow(appUpdateInfo);
 					Log.d("UpdateAvailable", "update is there ");
-				} else if (appUpdateInfo.updateAvailability() == 3) {
+				} else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 					Log.d("Update", "3");
 					showUpdateDialog();
 				} else {
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onSuccess(AppUpdateInfo appUpdateInfo) {
 				int updateStatus = appUpdateInfo.installStatus();
-				if(updateStatus == 11){
+				if(updateStatus == InstallStatus.DOWNLOADED){
 					showUpdateDialog();
 				}
 			}

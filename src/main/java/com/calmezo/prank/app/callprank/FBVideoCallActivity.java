@@ -1,6 +1,8 @@
 package com.calmezo.prank.app.callprank;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
@@ -316,7 +318,7 @@ public class FBVideoCallActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Camera.open throws while the camera permission is not granted, so the preview stays off.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) return;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return;
         // camera id 1 is the front camera
         camera = Camera.open(1);
         Camera.Parameters params =  camera.getParameters();

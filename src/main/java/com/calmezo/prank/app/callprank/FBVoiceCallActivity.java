@@ -56,7 +56,7 @@ public class FBVoiceCallActivity extends AppCompatActivity {
     /**
      * Wake-lock level passed to newWakeLock. onCreate may replace it with the reflected constant.
      */
-    private int field = 0x00000020;
+    private int field = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     private StartAppAd startAppAd;
     AdsPrefs adConfig;
 

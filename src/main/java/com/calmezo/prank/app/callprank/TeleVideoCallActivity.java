@@ -1,6 +1,8 @@
 package com.calmezo.prank.app.callprank;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
@@ -367,7 +369,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Camera.open throws while the camera permission is not granted, so the preview stays off.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) return;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return;
 
         camera = Camera.open(1); // 1 is for front camera and 0 is back camera
         Camera.Parameters parameters = camera.getParameters();

@@ -52,7 +52,7 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
     /**
      * Default wake lock level, used when the lookup in onCreate() throws.
      */
-    private int wakeLockFlag = 32;
+    private int wakeLockFlag = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     private InterstitialAd interstitialAd;
     private StartAppAd startAppAd;
     static int adCounter = 1;

@@ -1,6 +1,8 @@
 package com.calmezo.prank.app.callprank;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -230,11 +233,12 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_call);
-        getWindow().setFlags(2621440, 2621440);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // Runtime permission requests exist only from API 23. On older versions the permission is
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.CAMERA") != 0) {
-            requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         }
 
         profileStore = new SettingsPrefs(this);
@@ -257,7 +261,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
         // Loops the default ringtone. Every close path and the answer path call stop() on this
         // player.
-        Uri default_ringtone_uri = RingtoneManager.getDefaultUri(1);
+        Uri default_ringtone_uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         mediaPlayer = MediaPlayer.create(getApplicationContext(), default_ringtone_uri);
         // create() gives null when no default ringtone can be played; the call is then silent.
         if (mediaPlayer != null) {
@@ -447,7 +451,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Camera.open throws while the camera permission is not granted, so the preview stays off.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) return;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return;
         // Runs once for each surface that is created. surfaceDestroyed releases the camera again
         // and sets the field to null.
         camera = Camera.open(1);

@@ -1,5 +1,6 @@
 package com.calmezo.prank.app.callprank;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -68,7 +70,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
     /**
      * This initial value is used when the reflective lookup in onCreate throws.
      */
-    private int wakeLockFlags = 32;
+    private int wakeLockFlags = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     int millis;
     SettingsPrefs profileStore;
 
@@ -251,7 +253,8 @@ public class WAVoiceCallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_call);
-        getWindow().setFlags(2621440, 2621440);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         profileStore = new SettingsPrefs(this);
 
         adConfig = new AdsPrefs(this);
@@ -274,8 +277,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
             wakeLockFlags = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable th) {
         }
-        // "power" is the value of Context.POWER_SERVICE.
-        powerManager = (PowerManager) getSystemService("power");
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         this.wakeLock = powerManager.newWakeLock(wakeLockFlags, getLocalClassName());
         this.topBar = (LinearLayout) findViewById(R.id.atas);
         this.bottomBar = (LinearLayout) findViewById(R.id.bawah);
@@ -321,7 +323,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
         });
 
         // Loops the default ringtone. Answering and every close path stop it.
-        Uri default_ringtone_uri = RingtoneManager.getDefaultUri(1);
+        Uri default_ringtone_uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         mediaPlayer = MediaPlayer.create(getApplicationContext(), default_ringtone_uri);
         // create() gives null when no default ringtone can be played; the call is then silent.
         if (mediaPlayer != null) {
