@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-		Button btn_update = (Button) dialog.findViewById(R.id.bt_update);
+		Button btn_update = dialog.findViewById(R.id.bt_update);
 
 		btn_update.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
 		if (!adConfig.getFanBannerUnitId().equals("0"))
 		{
 			fanBannerView = new AdView(this, adConfig.getFanBannerUnitId(), AdSize.BANNER_HEIGHT_50);
-			final LinearLayout container =(LinearLayout) findViewById(R.id.fan_banner_view_container);
+			final LinearLayout container = findViewById(R.id.fan_banner_view_container);
 			container.addView(fanBannerView);
 
 			AdListener listener = new AdListener()
@@ -453,8 +453,8 @@ public class MainActivity extends AppCompatActivity {
 		// any ad loads.
 		if (!adConfig.getFanNativeUnitId().equals("0"))
 		{
-			RelativeLayout mListView = (RelativeLayout) findViewById(R.id.lyt_fan_native);
-			final NativeAdLayout container =  (NativeAdLayout) findViewById(R.id.native_ad_container);
+			RelativeLayout mListView = findViewById(R.id.lyt_fan_native);
+			final NativeAdLayout container = findViewById(R.id.native_ad_container);
 			final NativeAd mNativeAd = new NativeAd(this, adConfig.getFanNativeUnitId());
 			NativeAdListener listener = new NativeAdListener()
 			{
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
 					// Any earlier registration is cleared before the freshly inflated views are
 					// registered.
 					mNativeAd.unregisterView();
-					LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getApplicationContext());
+					LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 					// The template is inflated into the container with attachToRoot false, then
 					// added explicitly.
 					LinearLayout adRoot = (LinearLayout) inflater.inflate(R.layout.gnt_fan_big_template, container, false);
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
 		// interstitial and native ad.
 		if (!adConfig.getStartappAppId().equals("0"))
 		{
-			final RelativeLayout container = (RelativeLayout) findViewById(R.id.startapp_banner_view_container);
+			final RelativeLayout container = findViewById(R.id.startapp_banner_view_container);
 			Banner banner = new Banner(this, new BannerListener()
 			{
 				@Override
@@ -589,11 +589,11 @@ public class MainActivity extends AppCompatActivity {
 		if (!adConfig.getStartappAppId().equals("0"))
 		{
 			final View nativeAdContainer = findViewById(R.id.startapp_native_template);
-			final ImageView primaryImageView = (ImageView) findViewById(R.id.startapp_native_image);
-			final ImageView secondaryImageView = (ImageView) findViewById(R.id.startapp_native_secondary_image);
-			final TextView titleTextView = (TextView) findViewById(R.id.startapp_native_title);
-			final TextView descriptionTextView = (TextView) findViewById(R.id.startapp_native_description);
-			final Button callToActionButton = (Button) findViewById(R.id.startapp_native_button);
+			final ImageView primaryImageView = findViewById(R.id.startapp_native_image);
+			final ImageView secondaryImageView = findViewById(R.id.startapp_native_secondary_image);
+			final TextView titleTextView = findViewById(R.id.startapp_native_title);
+			final TextView descriptionTextView = findViewById(R.id.startapp_native_description);
+			final Button callToActionButton = findViewById(R.id.startapp_native_button);
 			callToActionButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -952,7 +952,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_main);
-			WebView myWebView = (WebView) findViewById(R.id.wv);
+			WebView myWebView = findViewById(R.id.wv);
 
 			if(AdsStatusChecker.check(this))
 			{
@@ -1014,14 +1014,14 @@ public class MainActivity extends AppCompatActivity {
 			notificationBuilder.init();
 
 			// Ui
-			TextView btn_delete_img = (TextView) findViewById(R.id.btn_delete_img);
-			TextView btn_chang_img = (TextView) findViewById(R.id.btn_chang_img);
-			TextView go = (TextView) findViewById(R.id.btn_start_fake);
-			profileImage = (ImageView) findViewById(R.id.img_profile);
-			menuAbout =(RelativeLayout)findViewById(R.id.menu_about);
-			menuRate =(RelativeLayout)findViewById(R.id.menu_rate);
-			menuShare =(RelativeLayout)findViewById(R.id.menu_share);
-				menuPrivacy =(RelativeLayout)findViewById(R.id.menu_privacy);
+			TextView btn_delete_img = findViewById(R.id.btn_delete_img);
+			TextView btn_chang_img = findViewById(R.id.btn_chang_img);
+			TextView go = findViewById(R.id.btn_start_fake);
+			profileImage = findViewById(R.id.img_profile);
+			menuAbout = findViewById(R.id.menu_about);
+			menuRate = findViewById(R.id.menu_rate);
+			menuShare = findViewById(R.id.menu_share);
+				menuPrivacy = findViewById(R.id.menu_privacy);
 			menuAbout.setOnClickListener(view -> openAbout(view));
 			menuRate.setOnClickListener(view -> rateApp(view));
 			menuShare.setOnClickListener(view -> shareApp(view));
@@ -1041,7 +1041,7 @@ public class MainActivity extends AppCompatActivity {
 			btn_delete_img.setOnClickListener(view -> deleteProfileImage(view));
 
 			// Input ui
-			nameInput = (EditText) findViewById(R.id.input_name);
+			nameInput = findViewById(R.id.input_name);
 
 			// Move the cursor to the end of the name when focused
 			nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1104,7 +1104,7 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 			// Radio list call actions
-			callActionGroup = (RadioGroup) findViewById(R.id.list_action);
+			callActionGroup = findViewById(R.id.list_action);
 			callActionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1122,7 +1122,7 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 
-			callFormGroup = (RadioGroup) findViewById(R.id.lict_form);
+			callFormGroup = findViewById(R.id.lict_form);
 			callFormGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 
@@ -1143,7 +1143,7 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 			// Radio list schedule time
-			callTimeGroup = (RadioGroup) findViewById(R.id.list_time);
+			callTimeGroup = findViewById(R.id.list_time);
 			callTimeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1196,7 +1196,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onUnityAdsReady(String zoneId)
 			{
-				banner = (RelativeLayout) findViewById(R.id.bottomBanner);
+				banner = findViewById(R.id.bottomBanner);
 				banner.setVisibility(View.VISIBLE);
 			}
 

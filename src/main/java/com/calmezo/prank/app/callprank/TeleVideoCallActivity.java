@@ -251,14 +251,14 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
             ringtonePlayer.setLooping(true);
         }
 
-        topLayout = (LinearLayout) findViewById(R.id.atas);
-        bottomLayout = (LinearLayout) findViewById(R.id.bawah);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        topLayout = findViewById(R.id.atas);
+        bottomLayout = findViewById(R.id.bawah);
+        videoView = findViewById(R.id.videoView);
 
-        remoteUserImage = (ImageView) findViewById(R.id.imguser2);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        remoteUserImage = findViewById(R.id.imguser2);
+        surfaceView = findViewById(R.id.surfaceView);
 
-        surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView2);
+        surfaceView2 = findViewById(R.id.surfaceView2);
         surfaceView2.setVisibility(View.GONE);
 
         // surfaceCreated() and surfaceDestroyed() of this activity open and release the camera for
@@ -271,13 +271,13 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         Handler handler = new Handler();
 
 
-        callStatusText = (TextView) findViewById(R.id.txtcall);
-        nameText = (TextView) findViewById(R.id.txtname);
-        avatarImage = (CircleImageView) findViewById(R.id.imguser);
-        addUserView = (ImageView) findViewById(R.id.adduser);
+        callStatusText = findViewById(R.id.txtcall);
+        nameText = findViewById(R.id.txtname);
+        avatarImage = findViewById(R.id.imguser);
+        addUserView = findViewById(R.id.adduser);
         addUserView.setVisibility(View.INVISIBLE);
 
-        closeButton2 = (RelativeLayout) findViewById(R.id.layclose2);
+        closeButton2 = findViewById(R.id.layclose2);
         closeButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -286,7 +286,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
             }
         });
 
-        messageLayout = (RelativeLayout) findViewById(R.id.laypesan);
+        messageLayout = findViewById(R.id.laypesan);
         messageLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -297,7 +297,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         });
 
 
-        closeLayout = (RelativeLayout) findViewById(R.id.layclose);
+        closeLayout = findViewById(R.id.layclose);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -306,7 +306,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
             }
         });
 
-        acceptLayout = (RelativeLayout) findViewById(R.id.layterima);
+        acceptLayout = findViewById(R.id.layterima);
         acceptLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ringtonePlayer != null) ringtonePlayer.stop();
@@ -335,7 +335,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
             }
         });
 
-        avatarImage = (CircleImageView) findViewById(R.id.imguser);
+        avatarImage = findViewById(R.id.imguser);
         // An empty stored path falls back to the bundled contact avatar. Otherwise the image is
         // decoded from that file path.
         if (profileStore.getProfile().isEmpty()) {

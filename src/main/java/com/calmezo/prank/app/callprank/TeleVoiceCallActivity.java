@@ -293,16 +293,16 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         // The lock is created here but only acquired when the call is accepted.
         wakeLock = powerManager.newWakeLock(wakeLockFlag, getLocalClassName());
 
-        topLayout = (LinearLayout) findViewById(R.id.atas);
-        bottomLayout = (LinearLayout) findViewById(R.id.bawah);
-        timerText = (TextView) findViewById(R.id.txtcall);
-        remoteUserImage = (ImageView) findViewById(R.id.imguser2);
-        addUserView = (ImageView) findViewById(R.id.adduser);
+        topLayout = findViewById(R.id.atas);
+        bottomLayout = findViewById(R.id.bawah);
+        timerText = findViewById(R.id.txtcall);
+        remoteUserImage = findViewById(R.id.imguser2);
+        addUserView = findViewById(R.id.adduser);
         addUserView.setVisibility(View.INVISIBLE);
 
-        closeButton2 = (RelativeLayout) findViewById(R.id.layclose2);
-        closeLayout = (RelativeLayout) findViewById(R.id.layclose);
-        messageLayout = (RelativeLayout) findViewById(R.id.laypesan);
+        closeButton2 = findViewById(R.id.layclose2);
+        closeLayout = findViewById(R.id.layclose);
+        messageLayout = findViewById(R.id.laypesan);
         messageLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Every exit path stops the ringtone and drops the wake lock before leaving.
@@ -345,12 +345,12 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         String savedText = sharedPreferences.getString("autoSave", "");
         // set the text of your TextView to display the saved text
         TextView nameText;
-        nameText = (TextView) findViewById(R.id.txtname);
+        nameText = findViewById(R.id.txtname);
         nameText.setText(savedText);
 
         //Display contact image
         ImageView avatarImage;
-        avatarImage = (ImageView) findViewById(R.id.imguser);
+        avatarImage = findViewById(R.id.imguser);
 
 
         // An empty stored path falls back to the bundled contact avatar.
@@ -366,7 +366,7 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
 
         }
 
-        acceptLayout = (RelativeLayout) findViewById(R.id.layterima);
+        acceptLayout = findViewById(R.id.layterima);
         acceptLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

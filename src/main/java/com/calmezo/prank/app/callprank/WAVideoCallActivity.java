@@ -269,13 +269,13 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
             mediaPlayer.setLooping(true);
         }
 
-        this.topBar = (LinearLayout) findViewById(R.id.atas);
-        this.bottomBar = (LinearLayout) findViewById(R.id.bawah);
+        this.topBar = findViewById(R.id.atas);
+        this.bottomBar = findViewById(R.id.bawah);
 
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        this.videoView = findViewById(R.id.videoView);
 
-        cameraPreview = (SurfaceView) findViewById(R.id.surfaceView);
-        cameraPreview2 = (SurfaceView) findViewById(R.id.surfaceView2);
+        cameraPreview = findViewById(R.id.surfaceView);
+        cameraPreview2 = findViewById(R.id.surfaceView2);
         // The second surface stays hidden until the call is answered.
         cameraPreview2.setVisibility(View.GONE);
 
@@ -287,14 +287,14 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
 
         Handler enableTouchDelay = new Handler();
 
-        this.callStatusText = (TextView) findViewById(R.id.txtcall);
-        this.calleeNameText = (TextView) findViewById(R.id.txtname);
-        userImage = (ImageView) findViewById(R.id.imguser);
-        addUserIcon = (ImageView) findViewById(R.id.adduser);
+        this.callStatusText = findViewById(R.id.txtcall);
+        this.calleeNameText = findViewById(R.id.txtname);
+        userImage = findViewById(R.id.imguser);
+        addUserIcon = findViewById(R.id.adduser);
 
         addUserIcon.setVisibility(View.INVISIBLE);
 
-        this.closeTopButton = (RelativeLayout) findViewById(R.id.layclose2);
+        this.closeTopButton = findViewById(R.id.layclose2);
         this.closeTopButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -305,7 +305,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
             }
         });
 
-        messageButton = (RelativeLayout) findViewById(R.id.laypesan);
+        messageButton = findViewById(R.id.laypesan);
         messageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -318,7 +318,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         });
 
 
-        this.closeButton = (RelativeLayout) findViewById(R.id.layclose);
+        this.closeButton = findViewById(R.id.layclose);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -329,7 +329,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
             }
         });
 
-        this.answerButton = (RelativeLayout) findViewById(R.id.layterima);
+        this.answerButton = findViewById(R.id.layterima);
         this.answerButton.setOnClickListener(new View.OnClickListener() {
 
 
@@ -370,7 +370,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         });
 
 
-        userImage = (ImageView) findViewById(R.id.imguser);
+        userImage = findViewById(R.id.imguser);
         userImage.setVisibility(View.VISIBLE);
         // An empty profile path keeps the image from the layout. Otherwise the stored file path is
         // decoded into the image view.

@@ -279,16 +279,16 @@ public class WAVoiceCallActivity extends AppCompatActivity {
         }
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         this.wakeLock = powerManager.newWakeLock(wakeLockFlags, getLocalClassName());
-        this.topBar = (LinearLayout) findViewById(R.id.atas);
-        this.bottomBar = (LinearLayout) findViewById(R.id.bawah);
+        this.topBar = findViewById(R.id.atas);
+        this.bottomBar = findViewById(R.id.bawah);
 
-        callStatusText = (TextView) findViewById(R.id.txtcall);
-        this.userImage2 = (ImageView) findViewById(R.id.imguser2);
-        this.addUserIcon = (ImageView) findViewById(R.id.adduser);
+        callStatusText = findViewById(R.id.txtcall);
+        this.userImage2 = findViewById(R.id.imguser2);
+        this.addUserIcon = findViewById(R.id.adduser);
         this.addUserIcon.setVisibility(View.INVISIBLE);
-        this.closeTopButton = (RelativeLayout) findViewById(R.id.layclose2);
-        this.closeButton = (RelativeLayout) findViewById(R.id.layclose);
-        this.messageButton = (RelativeLayout) findViewById(R.id.laypesan);
+        this.closeTopButton = findViewById(R.id.layclose2);
+        this.closeButton = findViewById(R.id.layclose);
+        this.messageButton = findViewById(R.id.laypesan);
         this.messageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -331,13 +331,13 @@ public class WAVoiceCallActivity extends AppCompatActivity {
             mediaPlayer.setLooping(true);
         }
 
-        TextView calleeNameText = (TextView) findViewById(R.id.txtname);
+        TextView calleeNameText = findViewById(R.id.txtname);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The callee name comes from the "autoSave" preference and is blank when nothing is saved.
         String cname = sharedPreferences.getString("autoSave", "");
         calleeNameText.setText(cname);
 
-        userImage = (ImageView) findViewById(R.id.imguser);
+        userImage = findViewById(R.id.imguser);
         // With no stored profile path, the default avatar goes into userImage and userImage2 keeps
         // the image from the layout. Otherwise both get the decoded file.
         if (profileStore.getProfile().isEmpty()) {
@@ -353,7 +353,7 @@ public class WAVoiceCallActivity extends AppCompatActivity {
             userImage.setVisibility(View.VISIBLE);
         }
 
-        this.answerButton = (RelativeLayout) findViewById(R.id.layterima);
+        this.answerButton = findViewById(R.id.layterima);
         this.answerButton.setOnClickListener(new View.OnClickListener() {
 
 

@@ -30,7 +30,7 @@ final class PendingResultTask implements Runnable {
             // and unregisters the owner if its client still exists.
             BasePendingResult.inTransformCallback.set(Boolean.FALSE);
             owner.releaseResult(request);
-            GoogleApiClient googleApiClient = (GoogleApiClient) owner.clientRef.get();
+            GoogleApiClient googleApiClient = owner.clientRef.get();
             if (googleApiClient != null) {
                 googleApiClient.removeTransformedResult(owner);
             }
