@@ -22,7 +22,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -403,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
 	// FAN Interstitial Ad
 	private void loadFanInterstitial()
 	{
-		fanInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), adConfig.getFanInterstitialUnitId());
+		fanInterstitial = new InterstitialAd(getApplicationContext(), adConfig.getFanInterstitialUnitId());
 		InterstitialAdListener listener = new InterstitialAdListener()
 		{
 			@Override
@@ -952,7 +951,6 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_main);
-			WebView myWebView = findViewById(R.id.wv);
 
 			if(AdsStatusChecker.check(this))
 			{

@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -32,6 +31,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.calmezo.prank.app.R;
+import com.calmezo.prank.app.config.AdsPrefs;
+import com.calmezo.prank.app.util.SettingsPrefs;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.unity3d.ads.IUnityAdsListener;
@@ -55,7 +56,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
     private ImageView remoteUserImage, addUserView;
     Camera camera;
     SurfaceHolder surfaceHolder;
-    com.calmezo.prank.app.util.SettingsPrefs profileStore;
+    SettingsPrefs profileStore;
     VideoView videoView;
     /*FAN*/
     private InterstitialAd interstitialAd;
@@ -66,7 +67,7 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
      * activity, so the count carries over from one call to the next.
      */
     static int adCounter = 1;
-    com.calmezo.prank.app.config.AdsPrefs adConfig;
+    AdsPrefs adConfig;
 
     /*START INTER*/
     private void loadInterstitialAd() {
@@ -218,8 +219,8 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
-        profileStore = new com.calmezo.prank.app.util.SettingsPrefs(this);
-        adConfig = new com.calmezo.prank.app.config.AdsPrefs(this);
+        profileStore = new SettingsPrefs(this);
+        adConfig = new AdsPrefs(this);
 
 
         // The SDK is initialised before loadAds() builds the StartAppAd.
@@ -267,8 +268,6 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         surfaceHolder.addCallback(this);
         surfaceHolder.setFormat(PixelFormat.OPAQUE);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
-
-        Handler handler = new Handler();
 
 
         callStatusText = findViewById(R.id.txtcall);

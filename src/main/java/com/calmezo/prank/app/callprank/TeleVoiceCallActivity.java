@@ -27,6 +27,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.calmezo.prank.app.R;
+import com.calmezo.prank.app.config.AdsPrefs;
+import com.calmezo.prank.app.util.SettingsPrefs;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.unity3d.ads.IUnityAdsListener;
@@ -56,8 +58,8 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private StartAppAd startAppAd;
     static int adCounter = 1;
-    com.calmezo.prank.app.util.SettingsPrefs profileStore;
-    com.calmezo.prank.app.config.AdsPrefs adConfig;
+    SettingsPrefs profileStore;
+    AdsPrefs adConfig;
 
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getApplicationContext(), adConfig.getFanInterstitialUnitId());
@@ -258,8 +260,8 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        profileStore = new com.calmezo.prank.app.util.SettingsPrefs(this);
-        adConfig = new com.calmezo.prank.app.config.AdsPrefs(this);
+        profileStore = new SettingsPrefs(this);
+        adConfig = new AdsPrefs(this);
 
 
         // The SDK is initialised before loadAds() builds the StartAppAd.
@@ -344,13 +346,10 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
         // An unsaved name shows as an empty string.
         String savedText = sharedPreferences.getString("autoSave", "");
         // set the text of your TextView to display the saved text
-        TextView nameText;
-        nameText = findViewById(R.id.txtname);
+        TextView nameText = findViewById(R.id.txtname);
         nameText.setText(savedText);
 
         //Display contact image
-        ImageView avatarImage;
-        avatarImage = findViewById(R.id.imguser);
 
 
         // An empty stored path falls back to the bundled contact avatar.

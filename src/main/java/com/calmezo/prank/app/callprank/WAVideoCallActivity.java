@@ -12,7 +12,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -285,8 +284,6 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         holder.setFormat(PixelFormat.OPAQUE);
         holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 
-        Handler enableTouchDelay = new Handler();
-
         this.callStatusText = findViewById(R.id.txtcall);
         this.calleeNameText = findViewById(R.id.txtname);
         userImage = findViewById(R.id.imguser);
@@ -455,8 +452,7 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         // Runs once for each surface that is created. surfaceDestroyed releases the camera again
         // and sets the field to null.
         camera = Camera.open(1);
-        Camera.Parameters parameters;
-        parameters = camera.getParameters();
+        Camera.Parameters parameters = camera.getParameters();
         camera.setParameters(parameters);
         // Rotates the preview image by 90 degrees clockwise.
         camera.setDisplayOrientation(90);

@@ -437,17 +437,15 @@ public class WAVoiceCallActivity extends AppCompatActivity {
         // becomes 5, and the text is "02.05". Minutes do not wrap at 60, so 3700000 ms shows
         // "61.40".
         public void run() {
-            WAVoiceCallActivity activity = WAVoiceCallActivity.this;
-            long uptimeMillis = SystemClock.uptimeMillis();
-            activity.sliceMillis = uptimeMillis - activity.startTime;
-            activity.totalElapsed = activity.baseElapsed + activity.sliceMillis;
-            activity.seconds = (int) (activity.totalElapsed / 1000);
-            activity.minutes = activity.seconds / 60;
-            activity.seconds %= 60;
-            activity.hours = activity.minutes / 60;
-            activity.millis = (int) (activity.totalElapsed % 1000);
-            activity.callStatusText.setText(String.format("%02d", Integer.valueOf(activity.minutes)) + "." + String.format("%02d", Integer.valueOf(activity.seconds)));
-            activity.handler.postDelayed(this, 0L);
+            sliceMillis = SystemClock.uptimeMillis() - startTime;
+            totalElapsed = baseElapsed + sliceMillis;
+            seconds = (int) (totalElapsed / 1000);
+            minutes = seconds / 60;
+            seconds %= 60;
+            hours = minutes / 60;
+            millis = (int) (totalElapsed % 1000);
+            callStatusText.setText(String.format("%02d", minutes) + "." + String.format("%02d", seconds));
+            handler.postDelayed(this, 0L);
         }
     };
 }

@@ -1,6 +1,5 @@
 package com.calmezo.prank.app.util;
 
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,53 +20,52 @@ public class AppReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 134, new Intent(context, AppReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         // callApp 1 opens the WA screens, 2 the FB screens and 3 the Tele screens. Any other value
         // starts nothing.
         if (MainActivity.callApp == 1) {
             // callMedia 2 selects the voice screen, and 1 or any other value the video screen. The
             // same rule holds in all three branches.
             if (MainActivity.callMedia == 2) {
-                Intent s = (new Intent(context, WAVoiceCallActivity.class));
+                Intent s = new Intent(context, WAVoiceCallActivity.class);
                 // Required because a receiver's context has no activity task. Without this flag,
                 // startActivity throws.
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             } else if (MainActivity.callMedia == 1) {
-                Intent s = (new Intent(context, WAVideoCallActivity.class));
+                Intent s = new Intent(context, WAVideoCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             } else {
-                Intent s = (new Intent(context, WAVideoCallActivity.class));
+                Intent s = new Intent(context, WAVideoCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             }
         } else if (MainActivity.callApp == 2) {
             if (MainActivity.callMedia == 2) {
-                Intent s = (new Intent(context, FBVoiceCallActivity.class));
+                Intent s = new Intent(context, FBVoiceCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             } else if (MainActivity.callMedia == 1) {
-                Intent s = (new Intent(context, FBVideoCallActivity.class));
+                Intent s = new Intent(context, FBVideoCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             } else {
-                Intent s = (new Intent(context, FBVideoCallActivity.class));
+                Intent s = new Intent(context, FBVideoCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             }
         }
         else if (MainActivity.callApp == 3) {
             if (MainActivity.callMedia == 2) {
-                Intent s = (new Intent(context, TeleVoiceCallActivity.class));
+                Intent s = new Intent(context, TeleVoiceCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             } else if (MainActivity.callMedia == 1) {
-                Intent s = (new Intent(context, TeleVideoCallActivity.class));
+                Intent s = new Intent(context, TeleVideoCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             } else {
-                Intent s = (new Intent(context, TeleVideoCallActivity.class));
+                Intent s = new Intent(context, TeleVideoCallActivity.class);
                 s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(s);
             }

@@ -12,7 +12,6 @@ public class SettingsPrefs {
     private SharedPreferences prefs;
     public SettingsPrefs(Context context) {
         prefs = context.getSharedPreferences("myset", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
     }
     public String getProfile() {
         return prefs.getString("profile", "");

@@ -14,7 +14,6 @@ final class FlagSupplier implements FlagValueSource {
 
     @Override
     public final Object getValue() {
-        Flag<Long> flag = Flags.longValueFlag;
         return FlagDefaults.longValue();
     }
 }
