@@ -257,14 +257,14 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void rateApp(View view) {
-		String rate_uri = getPackageName();
+		String package_name = getPackageName();
 		try {
 			// The store app is tried first. When nothing handles the market scheme, the web
 			// listing opens instead.
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + rate_uri));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name));
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + rate_uri));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + package_name));
 			startActivity(intent);
 		}
 	}
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
 		// any ad loads.
 		if (!adConfig.getFanNativeUnitId().equals("0"))
 		{
-			RelativeLayout mListView = findViewById(R.id.lyt_fan_native);
+			RelativeLayout fanNativeLayout = findViewById(R.id.lyt_fan_native);
 			final NativeAdLayout container = findViewById(R.id.native_ad_container);
 			final NativeAd mNativeAd = new NativeAd(this, adConfig.getFanNativeUnitId());
 			NativeAdListener listener = new NativeAdListener()
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
 				@Override
 				public void onAdLoaded(Ad ad)
 				{
-					mListView.setVisibility(View.VISIBLE);
+					fanNativeLayout.setVisibility(View.VISIBLE);
 					// Callbacks for any ad other than this one are ignored.
 					if (mNativeAd != ad)
 						return;
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
 					TextView nativeAdBody = adRoot.findViewById(R.id.native_ad_body);
 					TextView sponsoredLabel = adRoot.findViewById(R.id.native_ad_sponsored_label);
 					Button nativeAdCallToAction = adRoot.findViewById(R.id.native_ad_call_to_action);
-					LinearLayout mnativeAdCallToAction = adRoot.findViewById(R.id.ad_unit);
+					LinearLayout adUnitLayout = adRoot.findViewById(R.id.ad_unit);
 					nativeAdTitle.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
 					nativeAdSocialContext.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
 					sponsoredLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
 
 					List<View> clickableViews = new ArrayList<>();
 					clickableViews.add(nativeAdTitle);
-					clickableViews.add(mnativeAdCallToAction);
+					clickableViews.add(adUnitLayout);
 					clickableViews.add(nativeAdCallToAction);
 					// Only the title and the two call-to-action views take clicks. The media view
 					// is passed separately.

@@ -56,7 +56,7 @@ public class FBVoiceCallActivity extends AppCompatActivity {
     /**
      * Wake-lock level passed to newWakeLock. onCreate may replace it with the reflected constant.
      */
-    private int field = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
+    private int wakeLockFlags = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
     private StartAppAd startAppAd;
     AdsPrefs adConfig;
 
@@ -241,13 +241,13 @@ public class FBVoiceCallActivity extends AppCompatActivity {
             Class<?> classPowerManager = PowerManager.class;
             Field fieldPROXIMITY_SCREEN_OFF_WAKE_LOCK = classPowerManager
                     .getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
-            field = fieldPROXIMITY_SCREEN_OFF_WAKE_LOCK.getInt(null);
+            wakeLockFlags = fieldPROXIMITY_SCREEN_OFF_WAKE_LOCK.getInt(null);
         } catch (Throwable ignored) {
         }
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The class name is used as the wake-lock tag, which identifies this lock in system power
         // reports.
-        this.wakeLock = this.powerManager.newWakeLock(field,
+        this.wakeLock = this.powerManager.newWakeLock(wakeLockFlags,
                 this.getLocalClassName());
 
         handler = new Handler();

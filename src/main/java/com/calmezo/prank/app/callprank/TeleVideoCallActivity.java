@@ -242,8 +242,8 @@ public class TeleVideoCallActivity extends AppCompatActivity implements SurfaceH
         }
         loadAds();
 
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        ringtonePlayer = MediaPlayer.create(getApplicationContext(), notification);
+        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ringtonePlayer = MediaPlayer.create(getApplicationContext(), ringtoneUri);
         // create() gives null when no default ringtone can be played; the call is then silent.
         if (ringtonePlayer != null) {
             //Play Default Ringtone

@@ -331,8 +331,8 @@ public class TeleVoiceCallActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        ringtonePlayer = MediaPlayer.create(getApplicationContext(), notification);
+        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ringtonePlayer = MediaPlayer.create(getApplicationContext(), ringtoneUri);
         // create() gives null when no default ringtone can be played; the call is then silent.
         if (ringtonePlayer != null) {
             ringtonePlayer.start();

@@ -253,8 +253,8 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         }
         // Unity is initialised before any showAd() call so isReady can report the placement.
         if (adConfig.getAdStatus().equals("on") && adConfig.getAdType().equals("unity")) {
-            VideoUnityListener ls = new VideoUnityListener();
-            UnityAds.initialize(this, adConfig.getUnityId(), ls);
+            VideoUnityListener listener = new VideoUnityListener();
+            UnityAds.initialize(this, adConfig.getUnityId(), listener);
         }
         loadAds();
 
@@ -381,8 +381,8 @@ public class WAVideoCallActivity extends AppCompatActivity implements SurfaceHol
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // The callee name comes from the "autoSave" preference and is blank when nothing has been
         // saved.
-        String upNumber = pref.getString("autoSave", "");
-        calleeNameText.setText(upNumber);
+        String calleeName = pref.getString("autoSave", "");
+        calleeNameText.setText(calleeName);
 
         touchDetector = new Swipe();
 

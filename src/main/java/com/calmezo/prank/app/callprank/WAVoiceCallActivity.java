@@ -266,8 +266,8 @@ public class WAVoiceCallActivity extends AppCompatActivity {
             StartAppAd.disableSplash();
         }
         if (adConfig.getAdStatus().equals("on") && adConfig.getAdType().equals("unity")) {
-            VoiceUnityListener ls = new VoiceUnityListener();
-            UnityAds.initialize(this, adConfig.getUnityId(), ls);
+            VoiceUnityListener listener = new VoiceUnityListener();
+            UnityAds.initialize(this, adConfig.getUnityId(), listener);
         }
         loadAds();
 

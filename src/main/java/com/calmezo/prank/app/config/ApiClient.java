@@ -21,14 +21,14 @@ public class ApiClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        OkHttpClient.Builder retsetPlayVMobileBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // A connection attempt fails after 5 seconds, but each read may wait up to 30.
-        retsetPlayVMobileBuilder.connectTimeout(5, TimeUnit.SECONDS);
-        retsetPlayVMobileBuilder.writeTimeout(10, TimeUnit.SECONDS);
-        retsetPlayVMobileBuilder.readTimeout(30, TimeUnit.SECONDS);
-        retsetPlayVMobileBuilder.cache(null);
+        httpClientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        httpClientBuilder.cache(null);
 
-        OkHttpClient client = retsetPlayVMobileBuilder.build();
+        OkHttpClient client = httpClientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         // The base URL must end with "/" so Retrofit can resolve the relative SettingsApi paths.
         // The system property settings.base_url points it elsewhere, at a local server say.

@@ -26,48 +26,48 @@ public class AppReceiver extends BroadcastReceiver {
             // callMedia 2 selects the voice screen, and 1 or any other value the video screen. The
             // same rule holds in all three branches.
             if (MainActivity.callMedia == 2) {
-                Intent s = new Intent(context, WAVoiceCallActivity.class);
+                Intent intentcall = new Intent(context, WAVoiceCallActivity.class);
                 // Required because a receiver's context has no activity task. Without this flag,
                 // startActivity throws.
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             } else if (MainActivity.callMedia == 1) {
-                Intent s = new Intent(context, WAVideoCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, WAVideoCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             } else {
-                Intent s = new Intent(context, WAVideoCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, WAVideoCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             }
         } else if (MainActivity.callApp == 2) {
             if (MainActivity.callMedia == 2) {
-                Intent s = new Intent(context, FBVoiceCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, FBVoiceCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             } else if (MainActivity.callMedia == 1) {
-                Intent s = new Intent(context, FBVideoCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, FBVideoCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             } else {
-                Intent s = new Intent(context, FBVideoCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, FBVideoCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             }
         }
         else if (MainActivity.callApp == 3) {
             if (MainActivity.callMedia == 2) {
-                Intent s = new Intent(context, TeleVoiceCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, TeleVoiceCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             } else if (MainActivity.callMedia == 1) {
-                Intent s = new Intent(context, TeleVideoCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, TeleVideoCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             } else {
-                Intent s = new Intent(context, TeleVideoCallActivity.class);
-                s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(s);
+                Intent intentcall = new Intent(context, TeleVideoCallActivity.class);
+                intentcall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentcall);
             }
         }
     }

@@ -10,18 +10,18 @@ import com.google.android.gms.common.api.Result;
  */
 final class PendingResultTask implements Runnable {
     private final TransformedResult owner;
-    private final Result request;
+    private final Result result;
 
-    PendingResultTask(TransformedResult owner, Result request) {
+    PendingResultTask(TransformedResult owner, Result result) {
         this.owner = owner;
-        this.request = request;
+        this.result = result;
     }
 
     @Override
     public final void run() {
         try {
             BasePendingResult.inTransformCallback.set(Boolean.TRUE);
-            PendingResult r = owner.transform.apply(request);
+            PendingResult r = owner.transform.apply(result);
             owner.handler.sendMessage(owner.handler.obtainMessage(0, r));
         } catch (RuntimeException re) {
             owner.handler.sendMessage(owner.handler.obtainMessage(1, re));
@@ -29,7 +29,7 @@ final class PendingResultTask implements Runnable {
             // Runs whether or not transform threw. It clears the flag, releases the input result
             // and unregisters the owner if its client still exists.
             BasePendingResult.inTransformCallback.set(Boolean.FALSE);
-            owner.releaseResult(request);
+            owner.releaseResult(result);
             GoogleApiClient googleApiClient = owner.clientRef.get();
             if (googleApiClient != null) {
                 googleApiClient.removeTransformedResult(owner);
