@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			});
 
-			nameInput.addTextChangedListener(new MainActivity.NameTextWatcher(nameInput));
+			nameInput.addTextChangedListener(new NameTextWatcher(nameInput));
 
 			// Consume Enter / D-pad center presses
 			nameInput.setOnKeyListener(new View.OnKeyListener() {
